@@ -1,0 +1,36 @@
+package com.oh.app.main.home.view
+
+import androidx.viewpager.widget.ViewPager
+import com.oh.framework.analytics.Analytics
+
+class HomePageChangeListener(mainView: HomeMainView) : ViewPager.OnPageChangeListener {
+
+    private val mainView = mainView
+    private var currentPage = 0
+
+    override fun onPageScrollStateChanged(state: Int) {
+
+    }
+
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+
+    }
+
+    override fun onPageSelected(position: Int) {
+        HomeMainView.selectPage(mainView, position)
+
+        // Swipe direction is logged only with two or more pages, by comparing with the previous
+        // selection, which starts at 0.
+        if (mainView.items.size >= 2) {
+            if (position > currentPage) {
+                Analytics.logEvent("mainpage_ad_slided", "type", "rightslide")
+            } else if (position < currentPage) {
+                Analytics.logEvent("mainpage_ad_slided", "type", "leftslide")
+            }
+
+        }
+        // Updated even when nothing was logged, so the next comparison uses the latest page.
+        currentPage = position
+    }
+
+}
