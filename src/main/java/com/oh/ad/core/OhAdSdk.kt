@@ -17,9 +17,9 @@ object OhAdSdk {
     @SuppressLint("StaticFieldLeak")
     private lateinit var application: Application
 
-    private var initialized = false
+    var isInitialized = false
     private var adaptersPreInitialized = false
-    private var debugMode = false
+    var debugMode = false
 
     private val vendorConsent = HashMap<String, Boolean>()
 

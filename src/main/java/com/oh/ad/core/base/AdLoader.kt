@@ -48,6 +48,17 @@ abstract class AdLoader(val vendorConfig: VendorConfig) {
      */
     private val timeoutHandler = Handler()
 
+    /**
+     * Starts a request: onTimeout fails it when no result comes within vendorConfig.timeoutMillis.
+     */
+    fun load(context: Context, requestCount: Int) {
+        this.requestCount = requestCount
+        state = STATE_REQUEST
+        startTime = System.currentTimeMillis()
+        timeoutHandler.postDelayed({ onTimeout(this) }, vendorConfig.timeoutMillis.toLong())
+        loadAd(requestCount, context, null)
+    }
+
     abstract fun loadAd(requestCount: Int, context: Context, container: ViewGroup?)
 
     abstract fun cancelLoad()

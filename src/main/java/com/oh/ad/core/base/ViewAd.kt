@@ -27,13 +27,11 @@ abstract class ViewAd(vendorConfig: VendorConfig)
 
     var listener: ViewAdListener? = null
 
-    var adView: View? = null
-
     var shown = false
 
     var clicked = false
 
-    abstract fun createView(context: Context, container: ViewGroup?): View
+    abstract fun createView(context: Context, container: ViewGroup): View
 
     fun notifyShown() {
         if (shown) {

@@ -32,7 +32,7 @@ internal class MaxNativeAdItem(
         // view without reporting again.
         if (!rendered) {
             rendered = true
-            notifyClicked()
+            notifyShown()
             val request = ArkRequest.Builder.newBuilder()
                 .setVendorPlat(ad.networkName)
                 .setMediationPlat("Max")

@@ -34,8 +34,8 @@ class NativeAdLoader(vendorConfig: VendorConfig) : AdLoader(vendorConfig) {
             if (DebugUtils.isDebug()) {
                 throw RuntimeException("Max adapter init fail")
             }
-            notifyLoadFailed(7,
-                AdError(110001, "Max adapter init fail", null))
+            performLoadFailed(7,
+                AdError(110001, "Max adapter init fail"))
             return
         }
 
@@ -50,7 +50,7 @@ class NativeAdLoader(vendorConfig: VendorConfig) : AdLoader(vendorConfig) {
                     TaskRunner.executeOnUiThread { this@NativeAdLoader.onAdLoadedFail(error) }
                     // The error is tracked immediately on the callback thread, not after the
                     // UI-thread post.
-                    Analytics.trackError(vendorConfig, error.toString())
+                    Analytics.reportThirdPartyError(vendorConfig, error.toString())
                 }
 
                 override fun onNativeAdClicked(ad: MaxAd) {
@@ -95,8 +95,8 @@ class NativeAdLoader(vendorConfig: VendorConfig) : AdLoader(vendorConfig) {
     }
 
     private fun onAdLoadedFail(maxError: MaxError) {
-        notifyLoadFailed(7,
-            AdError(12008, "onAdLoadedFail(), error = $maxError", null))
+        performLoadFailed(7,
+            AdError(12008, "onAdLoadedFail(), error = $maxError"))
     }
 
     private fun onNativeAdClicked() {
@@ -107,8 +107,8 @@ class NativeAdLoader(vendorConfig: VendorConfig) : AdLoader(vendorConfig) {
     }
 
     private fun onLoadSucceedButAllFail() {
-        notifyLoadFailed(7,
-            AdError(13001, "Max native", null))
+        performLoadFailed(7,
+            AdError(13001, "Max native"))
     }
 
     companion object {

@@ -26,7 +26,7 @@ class HomeViewController(val activity: Activity, view: View) {
 
     init {
         Handler()
-        modulesView.setActivity(activity)
+        modulesView.activity = activity
 
         homeMainView.setStateChanged { newStatus ->
             val newStatusColor = when (newStatus) {
@@ -41,14 +41,14 @@ class HomeViewController(val activity: Activity, view: View) {
             ValueAnimator.ofFloat(0f, 1f).apply {
                 duration = 160L
                 interpolator = LinearInterpolator()
-                addUpdateListener { GradientView.updateColor(gradientView, newStatusColor, it) }
+                addUpdateListener { gradientView.updateColor(newStatusColor, it) }
                 start()
             }
 
         }
         // The clean and detail actions both open phone boost.
         homeMainView.setCleanAction { AppModules.openPhoneBoost(activity) }
-        homeMainView.setDetailAction { AppModules.openPhoneBoost(activity) }
+        homeMainView.detailAction = { AppModules.openPhoneBoost(activity) }
     }
 
 

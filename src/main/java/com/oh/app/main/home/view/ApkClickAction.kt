@@ -7,7 +7,7 @@ class ApkClickAction(private val modulesView: ModulesView) : () -> Unit {
     override fun invoke() {
         // Skipped entirely, event included, when no activity is attached.
         modulesView.activity?.let {
-            AppModules.openApkManager(it)
+            AppModules.openUselessApk(it)
             Analytics.logEvent("mainpage_apkbutton_clicked", null)
         }
     }

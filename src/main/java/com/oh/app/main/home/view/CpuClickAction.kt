@@ -7,7 +7,7 @@ class CpuClickAction(private val modulesView: ModulesView) : () -> Unit {
     override fun invoke() {
         // Skipped entirely, event included, when no activity is attached.
         modulesView.activity?.let {
-            AppModules.openCpuCooler(it)
+            AppModules.openPhoneCooler(it)
             Analytics.logEvent("mainpage_cpubutton_clicked", null)
         }
     }

@@ -26,8 +26,8 @@ constructor(context: Context, attrs: AttributeSet) : ConstraintLayout(context, a
     }
 
     private val buttonLayout: LinearLayout
-    private val breathAnimator: ValueAnimator
-    private var touching = false
+    val breathAnimator: ValueAnimator
+    var touching = false
 
     var breathListener: BreathListener? = null
     var actionListener: ActionListener? = null
@@ -37,8 +37,8 @@ constructor(context: Context, attrs: AttributeSet) : ConstraintLayout(context, a
     var quietBreath = false
     var scanning = false
 
-    private val handler = Handler()
-    private var breathEnabled = true
+    @JvmField val handler = Handler()
+    var breathEnabled = true
 
 
     init {

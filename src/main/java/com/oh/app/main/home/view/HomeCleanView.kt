@@ -32,6 +32,8 @@ class HomeCleanView(context: Context, descLabel: TextView, detailLabel: TextView
 
     var state: Int = -1
 
+    private lateinit var sizeAnimator: ValueAnimator
+
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_main_home_clean_view, this, true).run {
             // 自适应挖孔屏
@@ -126,7 +128,7 @@ class HomeCleanView(context: Context, descLabel: TextView, detailLabel: TextView
     }
 
     fun refreshState() {
-        MmkvStore.named("opt_memory_boost").run {
+        MmkvStore.getStore("opt_memory_boost").run {
             // 最近一次加速在本会话内或十分钟内时视为已清理
             val newState = if (n.k1() == getInt("LAST_BOOST_SESSION_ID", -1)
                     || System.currentTimeMillis() - getLong("LAST_BOOST_TIME", 0L) <= 600000L
@@ -184,7 +186,6 @@ class HomeCleanView(context: Context, descLabel: TextView, detailLabel: TextView
         stateListener = listener
     }
 
-    private lateinit var sizeAnimator: ValueAnimator
     lateinit var rippleView: HomeRippleView
     lateinit var scanView: HomeScanView
     lateinit var centerView: HomeCenterView

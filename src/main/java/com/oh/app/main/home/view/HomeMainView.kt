@@ -17,7 +17,7 @@ constructor(context: Context, attrs: AttributeSet) : ConstraintLayout(context, a
     val viewPager: ViewPager
     private val descLabel: TextView
     private val detailLabel: TextView
-    private lateinit var homeCleanView: HomeCleanView
+    lateinit var homeCleanView: HomeCleanView
 
     private val titleContainer: ViewGroup
     private val dotView1: View
@@ -25,7 +25,7 @@ constructor(context: Context, attrs: AttributeSet) : ConstraintLayout(context, a
 
     // Only homeCleanView is added, so updateDots takes its one-page branch: dots hidden, title
     // shown.
-    private val views = ArrayList<View>(2)
+    val items = ArrayList<View>(2)
     private val pagerAdapter: HomePagerAdapter
 
     var detailAction: (() -> Unit)? = null
@@ -48,7 +48,7 @@ constructor(context: Context, attrs: AttributeSet) : ConstraintLayout(context, a
         // HomeCleanView gets this layout's labels and writes to them directly.
         homeCleanView = HomeCleanView(context, descLabel, detailLabel)
         homeCleanView.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
-        views.add(homeCleanView)
+        items.add(homeCleanView)
 
         pagerAdapter = HomeMainPagerAdapter(this)
         viewPager.adapter = pagerAdapter
@@ -71,7 +71,7 @@ constructor(context: Context, attrs: AttributeSet) : ConstraintLayout(context, a
     }
 
     private fun updateDots(pageIndex: Int) {
-        if (views.size == 1) {
+        if (items.size == 1) {
             titleContainer.alpha = 1F
             dotView1.alpha = 0F
             dotView2.alpha = 0F

@@ -17,7 +17,7 @@ class HomePageChangeListener(mainView: HomeMainView) : ViewPager.OnPageChangeLis
     }
 
     override fun onPageSelected(position: Int) {
-        HomeMainView.selectPage(mainView, position)
+        mainView.selectPage(position)
 
         // Swipe direction is logged only with two or more pages, by comparing with the previous
         // selection, which starts at 0.

@@ -12,8 +12,8 @@ import android.view.animation.AccelerateDecelerateInterpolator
 class HomeRippleView
 @JvmOverloads
 constructor(context: Context, attrs: AttributeSet) : View(context, attrs) {
-    private lateinit var outerAnimation: ValueAnimator
-    private lateinit var innerAnimation: ValueAnimator
+    lateinit var outerAnimation: ValueAnimator
+    lateinit var innerAnimation: ValueAnimator
     private var outerRadius: Float = 0F
     private var innerRadius: Float = 0F
     private var outerPaint: Paint = Paint()

@@ -26,7 +26,7 @@ class HomeScanView(context: Context, attrs: AttributeSet?) : View(context, attrs
     private var firstAngle = -90f
     var firstAngleAnimator: ValueAnimator
     var lastAngle = -90f
-    private var lastAngleAnimator: ValueAnimator
+    var lastAngleAnimator: ValueAnimator
 
     private val fillPaint = Paint()
     private val arcPaint = Paint()

@@ -10,7 +10,7 @@ import com.oh.framework.analytics.Analytics
 internal class ModuleClickAction(private val modulesView: ModulesView) : () -> Unit {
     override fun invoke() {
         if (modulesView.activity != null) {
-            AppModules.startSpaceClean(modulesView.activity!!)
+            AppModules.openSpaceClean(modulesView.activity!!)
             Analytics.logEvent("mainpage_spacecleanbutton_clicked", null)
         }
     }

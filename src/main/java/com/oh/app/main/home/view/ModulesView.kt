@@ -138,14 +138,14 @@ class ModulesView(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
             spaceCleanItem.badgeText = null
         }
 
-        if (!JunkCleanManager.isJunkCleanNeeded()) {
+        if (JunkCleanManager.isJunkCleanNeeded()) {
             junkCleanItem.badgeText = context.getString(R.string.main_module_junk_clean_badge_text)
         } else {
             junkCleanItem.badgeText = null
         }
 
         // 本次启动未扫描且距上次扫描超过10分钟显示红点
-        val wifiSecurityStore = MmkvStore.storeOf("opt_wifi_security")
+        val wifiSecurityStore = MmkvStore.getStore("opt_wifi_security")
         // The badge is hidden if the stored session id matches the current one, or the last scan
         // was at most 600,000 ms ago. A missing time reads as 0, so the time test alone never
         // hides it.
@@ -167,7 +167,7 @@ class ModulesView(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
 
         val now = System.currentTimeMillis()
         // A missing clean time reads as 0, so the badge then always shows.
-        val lastCleanTime = MmkvStore.preferencesOf("PREF_FILE_NAME_BATTERY_SAVER")
+        val lastCleanTime = MmkvStore.getStore("PREF_FILE_NAME_BATTERY_SAVER")
                 .getLong("PREF_KEY_BATTERY_CLEAN_TIME", 0L)
         // 2 * 60 * 1000 = 120,000 ms, or two minutes.
         if (now - lastCleanTime >= 2 * 60 * 1000) {

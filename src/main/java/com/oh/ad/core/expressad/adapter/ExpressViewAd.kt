@@ -1,0 +1,9 @@
+package com.oh.ad.core.expressad.adapter
+
+import com.oh.ad.core.base.VendorConfig
+import com.oh.ad.core.base.ViewAd
+
+/**
+ * Express ads report their own shows and clicks, so ViewAd skips n.E1 and n.H1 for them.
+ */
+abstract class ExpressViewAd(vendorConfig: VendorConfig) : ViewAd(vendorConfig)

@@ -1,0 +1,5 @@
+package com.oh.app.main
+
+interface PageViewTracker {
+    fun trackPageViewed()
+}

@@ -1,0 +1,3 @@
+package com.oh.app.modules.externalads.utils
+
+object AdsHelper

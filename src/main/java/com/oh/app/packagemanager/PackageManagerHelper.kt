@@ -1,0 +1,3 @@
+package com.oh.app.packagemanager
+
+object PackageManagerHelper
