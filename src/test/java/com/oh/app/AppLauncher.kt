@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -34,6 +35,9 @@ class AppLauncher {
         ShadowLog.stream = System.out
         val app = RuntimeEnvironment.getApplication()
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        // Files to work on: -Dcache=DIR is copied into the app's cache dir, -Dstorage=DIR onto external storage.
+        System.getProperty("cache")?.let { File(it).copyRecursively(app.cacheDir, true) }
+        System.getProperty("storage")?.let { File(it).copyRecursively(Environment.getExternalStorageDirectory(), true) }
         System.getProperty("jump")?.let { intent!!.putExtra("EXTRA_KEY_JUMP_TO_MODULE", it) }
         var activity: Activity? = null
         while (intent != null) {

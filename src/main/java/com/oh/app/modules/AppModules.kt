@@ -48,16 +48,14 @@ object AppModules {
 
     /** Deletes the *.tmp and *.log files NewStorageCleanManager loaded. */
     fun openSpaceClean(activity: Activity) {
-        val freed = ModuleFiles.delete(NewStorageCleanManager.junkFiles)
-        NewStorageCleanManager.junkFiles = emptyList()
+        val freed = ModuleFiles.delete(NewStorageCleanManager.junkFiles.take())
         StorageCleanHelper.prefs.putLong("LAST_DELETE_TIME", System.currentTimeMillis())
         showDone(activity, "SpaceClean", R.string.home_module_space_clean, activity.getString(R.string.modules_done_freed, FormatUtils.formatSize(freed)))
     }
 
     /** Deletes the .apk files ApkManager found. */
     fun openUselessApk(activity: Activity) {
-        val freed = ModuleFiles.delete(ApkManager.apkFiles)
-        ApkManager.apkFiles = emptyList()
+        val freed = ModuleFiles.delete(ApkManager.apkFiles.take())
         showDone(activity, "USELESS_APK", R.string.home_module_useless_apk, activity.getString(R.string.modules_done_freed, FormatUtils.formatSize(freed)))
     }
 

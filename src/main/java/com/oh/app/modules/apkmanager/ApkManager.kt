@@ -1,15 +1,13 @@
 package com.oh.app.modules.apkmanager
 
 import com.oh.app.modules.ModuleFiles
-import java.io.File
 
 /** The .apk files of external storage, for useless APK. */
 object ApkManager {
-    @Volatile
-    var apkFiles: List<File> = emptyList()
+    val apkFiles = ModuleFiles.ExternalFiles { it.extension == "apk" }
 
     /** Loads apkFiles on a background thread. */
     fun pullData() {
-        ModuleFiles.loadExternal({ it.extension == "apk" }) { apkFiles = it }
+        apkFiles.load()
     }
 }
