@@ -92,7 +92,7 @@ class ModulesTest {
         assertEquals(2, homeClean.state)
     }
 
-    /** The Wi-Fi tile toasts off Wi-Fi and opens the scan on it; a WPA network is safe, an open one not, the badge goes and the done page shows the result and closes. */
+    /** The Wi-Fi tile toasts off Wi-Fi, where a scan gives no verdict and keeps the badge, and opens the scan on it; a WPA network is safe, an open one not, the badge goes and the done page shows the result and closes. */
     @Test
     fun wifiScanReportsOpenNetworkAndOpensDonePage() {
         val home = home()
@@ -100,6 +100,9 @@ class ModulesTest {
         tile.performClick()
         assertEquals(app.getString(R.string.wifi_security_wifi_not_connected_toast), ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(home.get()).nextStartedActivity)
+        val off = scan(Intent(), WifiInfo.SECURITY_TYPE_PSK)
+        assertEquals(app.getString(R.string.wifi_security_wifi_not_connected_toast), off.text(R.id.wifi_scan_status))
+        assertEquals(View.VISIBLE, home.back().badge(R.id.red_badge_3_label))
         shadowOf(home.get().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
             NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
         tile.performClick()

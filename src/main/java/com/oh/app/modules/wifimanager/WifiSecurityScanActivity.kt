@@ -2,6 +2,7 @@ package com.oh.app.modules.wifimanager
 
 import android.app.Activity
 import android.content.Context
+import android.net.ConnectivityManager
 import android.net.wifi.WifiInfo
 import android.net.wifi.WifiManager
 import android.os.Bundle
@@ -16,8 +17,8 @@ import com.oh.app.modules.donepage.DonePageUtils
 import com.oh.bb.mmkv.MmkvStore
 
 /**
- * Checks the connected Wi-Fi: open or WEP is not safe. The progress bar shows for 2 s, then the
- * result, and the button opens the done page with it.
+ * Checks the connected Wi-Fi: open or WEP is not safe; off Wi-Fi nothing is checked or recorded. The
+ * progress bar shows for 2 s, then the result, and the button opens the done page with it.
  */
 class WifiSecurityScanActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -33,12 +34,15 @@ class WifiSecurityScanActivity : Activity() {
             val info = (applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager).connectionInfo
             val ssid = info.ssid.trim('"')
             val securityType = info.currentSecurityType
-            val result = if (securityType == WifiInfo.SECURITY_TYPE_OPEN || securityType == WifiInfo.SECURITY_TYPE_WEP) {
+            val onWifi = (getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?)?.activeNetworkInfo?.type == ConnectivityManager.TYPE_WIFI
+            val result = if (!onWifi) {
+                getString(R.string.wifi_security_wifi_not_connected_toast)
+            } else if (securityType == WifiInfo.SECURITY_TYPE_OPEN || securityType == WifiInfo.SECURITY_TYPE_WEP) {
                 getString(R.string.wifi_security_not_safe, ssid)
             } else {
                 getString(R.string.wifi_security_safe, ssid)
             }
-            MmkvStore.getStore("opt_wifi_security").run {
+            if (onWifi) MmkvStore.getStore("opt_wifi_security").run {
                 putInt("MMKV_KEY_LAST_SCAN_SESSION_ID", n.k1())
                 putLong("MMKV_KEY_LAST_SCAN_TIME", System.currentTimeMillis())
             }
