@@ -4,6 +4,7 @@ package com.applovin.mediation.ads
 
 import android.content.Context
 import android.widget.FrameLayout
+import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdFormat
 import com.applovin.mediation.MaxAdListener
 import com.applovin.sdk.AppLovinSdk
@@ -13,7 +14,7 @@ class MaxAdView(private val adUnitId: String, val format: MaxAdFormat, context: 
 
     fun setListener(listener: MaxAdListener?) { adListener = listener }
 
-    fun loadAd() = answer(adUnitId, adListener)
+    fun loadAd() = answer(adUnitId, adListener) { ad -> setOnClickListener { adListener?.onAdClicked(ad) } }
 
     fun stopAutoRefresh() {}
 
@@ -30,6 +31,6 @@ class MaxInterstitialAd(private val adUnitId: String, context: Context) {
     fun destroy() { adListener = null }
 }
 
-/** Answers a load to the listener set when it started. */
-private fun answer(adUnitId: String, listener: MaxAdListener?) =
-    AppLovinSdk.answer(adUnitId, { listener?.onAdLoaded(it) }, { listener?.onAdLoadFailed(adUnitId, it) })
+/** Answers a load to the listener set when it started, after `loaded` has seen the ad. */
+private fun answer(adUnitId: String, listener: MaxAdListener?, loaded: (MaxAd) -> Unit = {}) =
+    AppLovinSdk.answer(adUnitId, { loaded(it); listener?.onAdLoaded(it) }, { listener?.onAdLoadFailed(adUnitId, it) })

@@ -10,7 +10,7 @@ import com.applovin.mediation.MaxAdRevenueListener
 import com.applovin.mediation.MaxError
 import com.applovin.sdk.AppLovinSdk
 
-/** A loaded ad is handed to the listener and its revenue paid to the revenue listener. */
+/** A loaded ad is handed to the listener and its revenue paid to the revenue listener; a click on its view goes to the listener. */
 class MaxNativeAdLoader(private val adUnitId: String, context: Context) {
     private var listener: MaxNativeAdListener? = null
     private var revenueListener: MaxAdRevenueListener? = null
@@ -20,6 +20,7 @@ class MaxNativeAdLoader(private val adUnitId: String, context: Context) {
     fun setRevenueListener(listener: MaxAdRevenueListener) { revenueListener = listener }
 
     fun loadAd(view: MaxNativeAdView?) = AppLovinSdk.answer(adUnitId, {
+        view?.setOnClickListener { _ -> listener?.onNativeAdClicked(it) }
         listener?.onNativeAdLoaded(view, it)
         revenueListener?.onAdRevenuePaid(it)
     }, { listener?.onNativeAdLoadFailed(adUnitId, it) })

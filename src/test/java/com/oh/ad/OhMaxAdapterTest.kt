@@ -2,8 +2,6 @@ package com.oh.ad
 
 import android.os.Looper
 import android.widget.FrameLayout
-import com.applovin.mediation.MaxAd
-import com.applovin.mediation.nativeAds.MaxNativeAdListener
 import com.applovin.sdk.AppLovinSdk
 import com.oh.ad.core.OhAdSdk
 import com.oh.ad.core.base.*
@@ -29,7 +27,6 @@ class OhMaxAdapterTest {
     private fun events() = ShadowLog.getLogsForTag("Analytics").map { it.msg }
     private fun config(id: String, type: String = "native") =
         VendorConfig("Max", id).apply { adType = type; placement = "MrecSmartLock" }
-    private fun Any.field(name: String): Any = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)!!
 
     private fun load(loader: Any?): List<Any?> {
         val out = ArrayList<Any?>()
@@ -77,7 +74,7 @@ class OhMaxAdapterTest {
         assertTrue(OhMaxAdapter.createInstance(AdType.EXPRESS, config("a")) is NativeAdLoader)
     }
 
-    /** A native ad reports one show and Ark report however often it renders; a click reaches the listener. */
+    /** A native ad reports one show and Ark report however often it renders; a tap on it, or on an MREC, is reported once. */
     @Test
     fun nativeShowAndClick() {
         main.idle()
@@ -90,13 +87,15 @@ class OhMaxAdapterTest {
             override fun onAdLoadFailed(ad: ViewAd, error: AdError) {}
             override fun onAdClosed(ad: ViewAd) {}
         }
-        repeat(2) { ad.createView(app, FrameLayout(app)) }
-        (ad.field("loader").field("listener") as MaxNativeAdListener).onNativeAdClicked(MaxAd(id))
+        repeat(2) { ad.createView(app, FrameLayout(app)).performClick() }
         main.idle()
         assertEquals(listOf("shown", "clicked"), seen)
         val ours = events().filter { id in it && !it.startsWith("inner_ad_load") }
         assertEquals(listOf("inner_ad_shown", "inner_ad_ark_report", "inner_ad_clicked"), ours.map { it.substringBefore(' ') })
         assertTrue(ours[1].matches(Regex(".*mediation_plat=Max, placement_id=$id, unit_id=$id, .*location_code=MrecSmartLock, source_type=FEED_DRAW")))
+        val mrec = (load(OhMaxAdapter.createInstance(AdType.EXPRESS, config("3f9a", "express"))).single() as List<*>).single() as ViewAd
+        repeat(2) { mrec.createView(app, FrameLayout(app)).performClick() }
+        assertEquals(1, events().count { it.startsWith("inner_ad_clicked") && "ad_id=3f9a" in it })
     }
 
     /** An empty ad unit id fails with a 3rd-party error event; without MAX init: 110001, or a throw in debug. */
