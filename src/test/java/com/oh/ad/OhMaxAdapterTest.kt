@@ -92,7 +92,7 @@ class OhMaxAdapterTest {
         assertEquals(listOf("shown", "clicked"), seen)
         val ours = events().filter { id in it && !it.startsWith("inner_ad_load") }
         assertEquals(listOf("inner_ad_shown", "inner_ad_ark_report", "inner_ad_clicked"), ours.map { it.substringBefore(' ') })
-        assertTrue(ours[1].matches(Regex(".*mediation_plat=Max, placement_id=$id, unit_id=$id, .*location_code=MrecSmartLock, source_type=FEED_DRAW")))
+        assertTrue(ours[1].matches(Regex(".*mediation_plat=Max, placement_id=$id, unit_id=$id, ecpm=1.0, .*location_code=MrecSmartLock, source_type=FEED_DRAW")))
         val mrec = (load(OhMaxAdapter.createInstance(AdType.EXPRESS, config("3f9a", "express"))).single() as List<*>).single() as ViewAd
         repeat(2) { mrec.createView(app, FrameLayout(app)).performClick() }
         assertEquals(1, events().count { it.startsWith("inner_ad_clicked") && "ad_id=3f9a" in it })

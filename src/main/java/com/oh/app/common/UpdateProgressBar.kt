@@ -17,6 +17,7 @@ class UpdateProgressBar(context: Context, attrs: AttributeSet?) : View(context, 
     private val mRect: RectF
     var startAngle = 0f
     var sweepAngle = 0f
+    private var animatorSet: AnimatorSet? = null
     /**
      * Only stores the value. The start-angle listener does the redraw, and both animators share a
      * 1000 ms duration, so each frame picks up both.
@@ -40,7 +41,7 @@ class UpdateProgressBar(context: Context, attrs: AttributeSet?) : View(context, 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
         // The arc bounds depend on the view size, so they are set here and the animations start
-        // once the size is known.
+        // once the size is known, in place of those started for the last size.
         mRect.set(1f, 1f, (width - n.V0(1)).toFloat(), (height - n.V0(1)).toFloat())
         // The sweep grows 0→180° and shrinks back each second. The start angle makes one full turn
         // from -90°, which is the top in Canvas angles.
@@ -54,10 +55,16 @@ class UpdateProgressBar(context: Context, attrs: AttributeSet?) : View(context, 
             repeatCount = ValueAnimator.INFINITE
             addUpdateListener { onStartAngleAnimated(it) }
         }
-        AnimatorSet().apply {
+        animatorSet?.cancel()
+        animatorSet = AnimatorSet().apply {
             playTogether(sweepAnimator, startAngleAnimator)
             start()
         }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        animatorSet?.cancel()
     }
 
     init {

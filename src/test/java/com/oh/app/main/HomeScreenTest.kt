@@ -87,7 +87,7 @@ class HomeScreenTest {
         assertEquals(listOf(true, false, true, false, true, true), badges(a))
     }
 
-    /** A boost in this session shows the storage state; without one a junk scan runs and fills the label. */
+    /** A boost in this session shows the storage state; without one a junk scan runs and fills the label. Breathing stops while paused. */
     @Test
     fun homeStateFollowsBoost() {
         put("opt_memory_boost", "LAST_BOOST_SESSION_ID", n.k1())
@@ -102,7 +102,13 @@ class HomeScreenTest {
         File(app.cacheDir, "a.tmp").writeBytes(ByteArray(3000))
         File(app.cacheDir, "d").apply { mkdirs() }.resolve("b.log").writeBytes(ByteArray(2000))
         put("opt_memory_boost", "LAST_BOOST_SESSION_ID", -1)
-        c.pause().resume()
+        var breaths = 0
+        cleanView(a).centerView.breathListener = object : HomeCenterView.BreathListener { override fun onBreath() { breaths++ } }
+        c.pause()
+        idle(7000)
+        assertEquals(0, breaths)
+        c.resume()
+        assertEquals(1, breaths)
         idle()
         assertEquals(0, cleanView(a).state)
         while (JunkCleanManager.isScanning) Thread.sleep(10)

@@ -1,5 +1,6 @@
 package com.oh.app.modules
 
+import android.animation.ValueAnimator
 import android.app.Activity
 import android.app.Notification
 import android.app.NotificationManager
@@ -123,6 +124,18 @@ class ModulesTest {
             listOf(R.id.done_page_module_name, R.id.done_page_title, R.id.done_page_description).map { done.text(it) })
         done.findViewById<View>(R.id.btn_action).performClick()
         assertTrue(done.isFinishing)
+    }
+
+    /** The scan's progress ring runs one animation, restarted on each resize and stopped with its screen. */
+    @Test
+    fun scanProgressAnimatesUntilDestroyed() {
+        val running = ValueAnimator::getCurrentAnimationsCount
+        val c = Robolectric.buildActivity(WifiSecurityScanActivity::class.java).setup()
+        val bar = c.get().findViewById<View>(R.id.wifi_scan_progress)
+        repeat(2) { bar.layout(0, 0, bar.width + 10, bar.height + 10) }
+        assertEquals(1, running())
+        c.pause().stop().destroy()
+        assertEquals(0, running())
     }
 
     /** Each jump code from a notification (the first at launch, the rest as new intents) opens its module once, cancels its notification and counts the click. */

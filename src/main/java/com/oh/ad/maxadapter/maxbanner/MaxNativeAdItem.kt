@@ -38,7 +38,7 @@ internal class MaxNativeAdItem(
                 .setMediationPlat("Max")
                 .setPlacementId(ad.networkPlacement)
                 .setUnitId(vendorConfig.adId)
-                .setEcpm(ad.revenue / 1000f)
+                .setEcpm(ad.revenue * 1000f)
                 .setLocationType(vendorConfig.extra)
                 .setLocationCode(vendorConfig.placement)
                 .setSourceType("FEED_DRAW").build()

@@ -47,7 +47,7 @@ class NativeAdLoader(vendorConfig: VendorConfig) : AdLoader(vendorConfig) {
                 }
 
                 override fun onNativeAdLoadFailed(adUnitId: String, error: MaxError) {
-                    TaskRunner.executeOnUiThread { this@NativeAdLoader.onAdLoadedFail(error) }
+                    TaskRunner.executeOnUiThread { this@apply.destroy(); this@NativeAdLoader.onAdLoadedFail(error) }
                     // The error is tracked immediately on the callback thread, not after the
                     // UI-thread post.
                     Analytics.reportThirdPartyError(vendorConfig, error.toString())
@@ -78,9 +78,9 @@ class NativeAdLoader(vendorConfig: VendorConfig) : AdLoader(vendorConfig) {
         adView: MaxNativeAdView?,
         ad: MaxAd,
     ) {
-        // A load that arrives without a view is dropped without reporting either success or
-        // failure.
-        adView ?: return
+        // A load that arrives without a view is dropped, and its loader destroyed, without reporting
+        // either success or failure.
+        adView ?: return loader.destroy()
         val result = ArrayList<MaxNativeAdItem>()
         result.add(MaxNativeAdItem(loader, adView, ad, this.vendorConfig))
         // Earlier items are removed from the list without being released, so later clicks reach

@@ -46,6 +46,8 @@ class HomeFragment : Fragment(), PageViewTracker {
                 if (it.breathAnimator.isRunning) {
                     it.breathAnimator.cancel()
                 }
+                // Drops the restart that the cancel, or the last breath, has posted.
+                it.handler.removeCallbacksAndMessages(null)
             }
         }
     }
