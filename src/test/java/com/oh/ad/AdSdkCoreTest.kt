@@ -50,7 +50,7 @@ class AdSdkCoreTest {
         assertEquals("10100001", OhAdSdk.getConfigCode())
     }
 
-    /** A stalled load times out (G1 reason 3) and releases a late result; expiry skips released ads. */
+    /** A stalled load times out (load-finished reason 3) and releases a late result; expiry skips released ads. */
     @Test
     fun timeoutLateResultAndExpiry() {
         PlacementLoader.ads.clear()

@@ -2,9 +2,9 @@ package com.oh.framework
 
 import android.database.ContentObserver
 import android.os.Looper
-import com.google.common.base.n
 import com.oh.bb.mmkv.MmkvStore
 import com.oh.framework.analytics.Analytics
+import com.oh.framework.utils.CommonUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -51,8 +51,8 @@ class FrameworkTest {
     fun sessionIdRisesOncePerProcess() {
         val store = MmkvStore.getStore("opt_session")
         store.putInt("SESSION_ID", 41)
-        assertEquals(42, n.k1())
-        assertEquals(42, n.k1())
+        assertEquals(42, CommonUtils.getSessionId())
+        assertEquals(42, CommonUtils.getSessionId())
         assertEquals(42, store.getInt("SESSION_ID", 0))
     }
 }

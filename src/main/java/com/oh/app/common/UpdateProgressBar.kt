@@ -8,8 +8,8 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
-import com.google.common.base.n
 import com.oh.app.R
+import com.oh.framework.utils.CommonUtils
 
 class UpdateProgressBar(context: Context, attrs: AttributeSet?) : View(context, attrs, 0) {
     private val mBackgroundStrokePaint: Paint
@@ -42,7 +42,7 @@ class UpdateProgressBar(context: Context, attrs: AttributeSet?) : View(context, 
         super.onSizeChanged(w, h, oldw, oldh)
         // The arc bounds depend on the view size, so they are set here and the animations start
         // once the size is known, in place of those started for the last size.
-        mRect.set(1f, 1f, (width - n.V0(1)).toFloat(), (height - n.V0(1)).toFloat())
+        mRect.set(1f, 1f, (width - CommonUtils.dpToPx(1)).toFloat(), (height - CommonUtils.dpToPx(1)).toFloat())
         // The sweep grows 0→180° and shrinks back each second. The start angle makes one full turn
         // from -90°, which is the top in Canvas angles.
         val sweepAnimator = ValueAnimator.ofFloat(0f, 180f, 0f).apply {
@@ -71,12 +71,12 @@ class UpdateProgressBar(context: Context, attrs: AttributeSet?) : View(context, 
         mBackgroundStrokePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             color = resources.getColor(R.color.black_12_transparent)
             style = Paint.Style.STROKE
-            strokeWidth = n.U0(1.0f)
+            strokeWidth = CommonUtils.dpToPx(1.0f)
         }
         mStrokePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             color = resources.getColor(R.color.primary_color)
             style = Paint.Style.STROKE
-            strokeWidth = n.U0(1.0f)
+            strokeWidth = CommonUtils.dpToPx(1.0f)
         }
         mRect = RectF()
     }

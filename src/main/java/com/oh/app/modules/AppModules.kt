@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.ActivityManager
 import android.content.Context
 import android.content.pm.ApplicationInfo
-import com.google.common.base.n
 import com.oh.app.R
 import com.oh.app.modules.apkmanager.ApkManager
 import com.oh.app.modules.donepage.DonePageUtils
@@ -14,6 +13,7 @@ import com.oh.app.modules.phonecooler.CpuCoolerHelper
 import com.oh.app.modules.storageclean.StorageCleanHelper
 import com.oh.app.utils.FormatUtils
 import com.oh.bb.mmkv.MmkvStore
+import com.oh.framework.utils.CommonUtils
 
 /**
  * The home tiles' and jump codes' modules: each does its work, writes what its home badge reads
@@ -34,7 +34,7 @@ object AppModules {
     fun openPhoneBoost(activity: Activity) {
         val stopped = stopBackgroundApps(activity)
         MmkvStore.getStore("opt_memory_boost").run {
-            putInt("LAST_BOOST_SESSION_ID", n.k1())
+            putInt("LAST_BOOST_SESSION_ID", CommonUtils.getSessionId())
             putLong("LAST_BOOST_TIME", System.currentTimeMillis())
         }
         showDone(activity, "PhoneBoost", R.string.modules_phone_boost, activity.getString(R.string.modules_done_apps_stopped, stopped))

@@ -5,7 +5,6 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
-import com.google.common.base.n
 import com.oh.app.R
 import com.oh.app.main.home.view.HomeCenterView
 import com.oh.app.main.home.view.HomeMainView
@@ -13,6 +12,7 @@ import com.oh.app.modules.donepage.DonePagePreActivity
 import com.oh.app.modules.junkclean.JunkCleanManager
 import com.oh.app.utils.FormatUtils
 import com.oh.bb.mmkv.MmkvStore
+import com.oh.framework.utils.CommonUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -64,9 +64,9 @@ class HomeScreenTest {
     /** Six tiles in order, and each badge rule on both sides (refreshed on each start). */
     @Test
     fun tilesAndBadges() {
-        put("opt_memory_boost", "LAST_BOOST_SESSION_ID", n.k1())
+        put("opt_memory_boost", "LAST_BOOST_SESSION_ID", CommonUtils.getSessionId())
         val now = System.currentTimeMillis()
-        setBadgeState(0, true, n.k1(), 0, 0, now - 3 * min)
+        setBadgeState(0, true, CommonUtils.getSessionId(), 0, 0, now - 3 * min)
         val c = launch()
         val a = c.get()
         val names = listOf("space_clean", "junk_clean", "wifi_security", "useless_apk", "cpu_cooler", "battery_saver")
@@ -78,11 +78,11 @@ class HomeScreenTest {
         assertEquals(listOf(true, true, false, false, true, true), badges(a))
         assertTrue(text(a, "red_badge_5_label").text.matches(Regex("\\d+°C")))
 
-        setBadgeState(now - 29 * min, false, n.k1() + 1, now - 9 * min, now, now - min)
+        setBadgeState(now - 29 * min, false, CommonUtils.getSessionId() + 1, now - 9 * min, now, now - min)
         c.pause().stop().restart().start().resume()
         assertEquals(List(6) { false }, badges(a))
 
-        setBadgeState(now - 31 * min, false, n.k1() + 1, now - 11 * min, now - 11 * min, now - 2 * min)
+        setBadgeState(now - 31 * min, false, CommonUtils.getSessionId() + 1, now - 11 * min, now - 11 * min, now - 2 * min)
         c.pause().stop().restart().start().resume()
         assertEquals(listOf(true, false, true, false, true, true), badges(a))
     }
@@ -90,7 +90,7 @@ class HomeScreenTest {
     /** A boost in this session shows the storage state; without one a junk scan runs and fills the label. Breathing stops while paused. */
     @Test
     fun homeStateFollowsBoost() {
-        put("opt_memory_boost", "LAST_BOOST_SESSION_ID", n.k1())
+        put("opt_memory_boost", "LAST_BOOST_SESSION_ID", CommonUtils.getSessionId())
         val c = launch()
         val a = c.get()
         val label = text(a, "scan_bottom_label")

@@ -12,7 +12,7 @@ class AdError(val code: Int, val message: String) {
 
         const val CODE_NO_PACKAGE = 15001
 
-        // Results passed to n.G1 when a load finishes
+        // Results passed to CommonUtils.trackAdLoadFinished when a load finishes
         const val REASON_NO_ERROR = 1
 
         const val REASON_TIMEOUT = 3

@@ -3,7 +3,7 @@ package com.oh.ad.core.base
 import android.content.Context
 import android.os.Handler
 import android.view.ViewGroup
-import com.google.common.base.n
+import com.oh.framework.utils.CommonUtils
 
 abstract class AdLoader(val vendorConfig: VendorConfig) {
 
@@ -82,7 +82,7 @@ abstract class AdLoader(val vendorConfig: VendorConfig) {
         state = STATE_FINISH
 
         "${vendorConfig.buildId()}, load finish, error:$adError, duration:${getElapsedTime()}ms"
-        n.G1(this, requestCount, priority, reason, getElapsedTime())
+        CommonUtils.trackAdLoadFinished(this, requestCount, priority, reason, getElapsedTime())
 
         loadCallback?.invoke(this, null, adError)
     }
@@ -104,7 +104,7 @@ abstract class AdLoader(val vendorConfig: VendorConfig) {
         vendorConfig.buildId()
         ads.size
         getElapsedTime()
-        n.G1(this, requestCount, priority, AdError.REASON_NO_ERROR, getElapsedTime())
+        CommonUtils.trackAdLoadFinished(this, requestCount, priority, AdError.REASON_NO_ERROR, getElapsedTime())
 
         loadCallback?.invoke(this, ads, null)
     }

@@ -3,8 +3,8 @@ package com.oh.ad.core.base
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import com.google.common.base.n
 import com.oh.ad.core.expressad.adapter.ExpressViewAd
+import com.oh.framework.utils.CommonUtils
 
 /**
  * Always passes cachedExpire = true, so every ViewAd starts an expiry timer when it is
@@ -40,9 +40,9 @@ abstract class ViewAd(vendorConfig: VendorConfig)
 
         listener?.onAdShown(this)
 
-        // ExpressViewAd instances skip n.E1, just as they skip n.H1 on click.
+        // ExpressViewAd instances skip trackAdShown, just as they skip trackAdClicked on click.
         if (this !is ExpressViewAd) {
-            n.E1(this)
+            CommonUtils.trackAdShown(this)
         }
     }
 
@@ -58,7 +58,7 @@ abstract class ViewAd(vendorConfig: VendorConfig)
             listener?.onAdClicked(this)
 
             if (this !is ExpressViewAd) {
-                n.H1(this)
+                CommonUtils.trackAdClicked(this)
             }
         }
     }

@@ -10,11 +10,11 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import com.google.common.base.n
 import com.oh.app.R
 import com.oh.app.common.BottomActionButton
 import com.oh.app.modules.donepage.DonePageUtils
 import com.oh.bb.mmkv.MmkvStore
+import com.oh.framework.utils.CommonUtils
 
 /**
  * Checks the connected Wi-Fi: open or WEP is not safe; off Wi-Fi nothing is checked or recorded. The
@@ -43,7 +43,7 @@ class WifiSecurityScanActivity : Activity() {
                 getString(R.string.wifi_security_safe, ssid)
             }
             if (onWifi) MmkvStore.getStore("opt_wifi_security").run {
-                putInt("MMKV_KEY_LAST_SCAN_SESSION_ID", n.k1())
+                putInt("MMKV_KEY_LAST_SCAN_SESSION_ID", CommonUtils.getSessionId())
                 putLong("MMKV_KEY_LAST_SCAN_TIME", System.currentTimeMillis())
             }
             statusLabel.text = result

@@ -4,6 +4,7 @@ import com.oh.ad.core.base.VendorConfig
 import com.oh.ad.core.base.ViewAd
 
 /**
- * Express ads report their own shows and clicks, so ViewAd skips n.E1 and n.H1 for them.
+ * Express ads report their own shows and clicks, so ViewAd skips CommonUtils.trackAdShown and
+ * CommonUtils.trackAdClicked for them.
  */
 abstract class ExpressViewAd(vendorConfig: VendorConfig) : ViewAd(vendorConfig)

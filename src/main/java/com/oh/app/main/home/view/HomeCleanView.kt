@@ -8,7 +8,6 @@ import android.view.View
 import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.google.common.base.n
 import com.oh.app.R
 import com.oh.app.modules.junkclean.JunkCleanManager
 import com.oh.app.utils.FormatUtils
@@ -17,6 +16,7 @@ import com.oh.bb.mmkv.MmkvStore
 import com.oh.device.statusbar.StatusBarHelper
 import com.oh.device.utils.DeviceUtils
 import com.oh.framework.analytics.Analytics
+import com.oh.framework.utils.CommonUtils
 
 @SuppressLint("ViewConstructor")
 class HomeCleanView(context: Context, descLabel: TextView, detailLabel: TextView) : FrameLayout(context) {
@@ -40,7 +40,7 @@ class HomeCleanView(context: Context, descLabel: TextView, detailLabel: TextView
             setPadding(0, StatusBarHelper.statusBarHeight, 0, 0)
             // 调整Y轴,适应全面屏
             if (DeviceUtils.screenWidth().toFloat() / resources.displayMetrics.heightPixels >= 9 / 16f) {
-                translationY = n.V0(-15)
+                translationY = CommonUtils.dpToPx(-15)
             }
             // 加载各类视图
             rippleView = findViewById(R.id.ripple_view)
@@ -130,7 +130,7 @@ class HomeCleanView(context: Context, descLabel: TextView, detailLabel: TextView
     fun refreshState() {
         MmkvStore.getStore("opt_memory_boost").run {
             // 最近一次加速在本会话内或十分钟内时视为已清理
-            val newState = if (n.k1() == getInt("LAST_BOOST_SESSION_ID", -1)
+            val newState = if (CommonUtils.getSessionId() == getInt("LAST_BOOST_SESSION_ID", -1)
                     || System.currentTimeMillis() - getLong("LAST_BOOST_TIME", 0L) <= 600000L
             ) 2 else 0
             // The listener gets the new state on every refresh, even when unchanged. The branches

@@ -8,12 +8,12 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.google.common.base.n
 import com.oh.app.R
 import com.oh.app.modules.junkclean.JunkCleanManager
 import com.oh.app.modules.phonecooler.CpuCoolerHelper
 import com.oh.app.modules.storageclean.StorageCleanHelper
 import com.oh.bb.mmkv.MmkvStore
+import com.oh.framework.utils.CommonUtils
 import kotlin.random.Random
 
 /**
@@ -149,7 +149,7 @@ class ModulesView(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
         // The badge is hidden if the stored session id matches the current one, or the last scan
         // was at most 600,000 ms ago. A missing time reads as 0, so the time test alone never
         // hides it.
-        if (n.k1() == wifiSecurityStore.getInt("MMKV_KEY_LAST_SCAN_SESSION_ID", -1) ||
+        if (CommonUtils.getSessionId() == wifiSecurityStore.getInt("MMKV_KEY_LAST_SCAN_SESSION_ID", -1) ||
                 System.currentTimeMillis() - wifiSecurityStore.getLong("MMKV_KEY_LAST_SCAN_TIME", 0L) <= 10 * 60 * 1000) {
             wifiSecurityItem.badgeText = null
         } else {

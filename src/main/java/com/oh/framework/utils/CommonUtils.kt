@@ -1,4 +1,4 @@
-package com.google.common.base
+package com.oh.framework.utils
 
 import android.content.res.Resources
 import android.util.TypedValue
@@ -15,7 +15,7 @@ import org.json.JSONObject
  * Shared helpers: the bundled app config, dp conversion, the launch's session id and the ad
  * load, show and click reports.
  */
-object n {
+object CommonUtils {
 
     private val appConfig: Map<String, Any?> by lazy {
         ConfigSource.toMap(JSONObject(AppBaseInfo.CONTEXT.assets.open("app_config.json").bufferedReader().use { it.readText() }))
@@ -24,7 +24,7 @@ object n {
     /**
      * Raised once per process: the first call of a launch stores the last session id plus one.
      */
-    private val sessionId: Int by lazy {
+    private val launchSessionId: Int by lazy {
         val store = MmkvStore.getStore("opt_session")
         val id = store.getInt("SESSION_ID", 0) + 1
         store.putInt("SESSION_ID", id)
@@ -32,25 +32,25 @@ object n {
     }
 
     /**
-     * A boolean of the bundled app config, e.g. Q1(true, "Application", "Ads", "Active").
+     * A boolean of the bundled app config, e.g. getConfigBoolean(true, "Application", "Ads", "Active").
      */
     @JvmStatic
-    fun Q1(default: Boolean, vararg path: String): Boolean = MapUtils.getValue(appConfig, *path) as? Boolean ?: default
+    fun getConfigBoolean(default: Boolean, vararg path: String): Boolean = MapUtils.getValue(appConfig, *path) as? Boolean ?: default
 
     @JvmStatic
-    fun V0(dp: Int): Float = U0(dp.toFloat())
+    fun dpToPx(dp: Int): Float = dpToPx(dp.toFloat())
 
     @JvmStatic
-    fun U0(dp: Float): Float = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, Resources.getSystem().displayMetrics)
+    fun dpToPx(dp: Float): Float = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, Resources.getSystem().displayMetrics)
 
     @JvmStatic
-    fun k1(): Int = sessionId
+    fun getSessionId(): Int = launchSessionId
 
     /**
      * A finished load; reason is one of AdError's REASON values.
      */
     @JvmStatic
-    fun G1(loader: AdLoader, requestCount: Int, priority: Int, reason: Int, elapsedMs: Long) {
+    fun trackAdLoadFinished(loader: AdLoader, requestCount: Int, priority: Int, reason: Int, elapsedMs: Long) {
         val config = loader.vendorConfig
         Analytics.track("inner_ad_load_finished",
             "placement", config.placement,
@@ -63,12 +63,12 @@ object n {
     }
 
     @JvmStatic
-    fun E1(viewAd: ViewAd) {
+    fun trackAdShown(viewAd: ViewAd) {
         trackAd("inner_ad_shown", viewAd)
     }
 
     @JvmStatic
-    fun H1(viewAd: ViewAd) {
+    fun trackAdClicked(viewAd: ViewAd) {
         trackAd("inner_ad_clicked", viewAd)
     }
 
