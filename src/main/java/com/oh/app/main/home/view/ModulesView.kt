@@ -88,7 +88,7 @@ class ModulesView(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
         // slot 6.
         var text = context.getString(R.string.home_module_space_clean)
         var desc = context.getString(R.string.home_module_space_clean_desc)
-        var clickAction: () -> Unit = ModuleClickAction(this)
+        var clickAction: () -> Unit = SpaceCleanClickAction(this)
         spaceCleanItem = ModuleItem(text, R.drawable.ant_main_modules_space_clean, desc, clickAction)
         items.add(spaceCleanItem)
 

@@ -7,7 +7,7 @@ import com.oh.framework.analytics.Analytics
  * Opens space clean and logs the event only while an activity is attached. With a null activity
  * the click does nothing.
  */
-internal class ModuleClickAction(private val modulesView: ModulesView) : () -> Unit {
+internal class SpaceCleanClickAction(private val modulesView: ModulesView) : () -> Unit {
     override fun invoke() {
         if (modulesView.activity != null) {
             AppModules.openSpaceClean(modulesView.activity!!)
