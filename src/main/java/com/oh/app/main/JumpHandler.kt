@@ -56,8 +56,8 @@ object JumpHandler {
 
                         Analytics.logEventWithParam("Push_Click", "Type", "PhoneBoost")
 
-                        val acceleratingClickAmount = NotificationPrefs.getInt("PREF_KEY_PHONE_BOOST_CLICK_AMOUNT", 0)
-                        NotificationPrefs.putInt("PREF_KEY_PHONE_BOOST_CLICK_AMOUNT", acceleratingClickAmount + 1)
+                        val phoneBoostClickAmount = NotificationPrefs.getInt("PREF_KEY_PHONE_BOOST_CLICK_AMOUNT", 0)
+                        NotificationPrefs.putInt("PREF_KEY_PHONE_BOOST_CLICK_AMOUNT", phoneBoostClickAmount + 1)
                     }
                 }
                 "BatterySaver" -> {

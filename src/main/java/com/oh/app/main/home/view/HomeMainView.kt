@@ -90,7 +90,7 @@ constructor(context: Context, attrs: AttributeSet) : ConstraintLayout(context, a
     }
 
     // homeCleanView is set in init, so these calls are safe once construction is done.
-    fun setCleanAction(action: (isStart: Int) -> Unit) {
+    fun setCleanAction(action: (state: Int) -> Unit) {
         homeCleanView.setCleanAction(action)
     }
 

@@ -156,8 +156,7 @@ class ModulesView(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
             wifiSecurityItem.badgeText = context.getString(R.string.main_module_wifi_security_badge_text)
         }
 
-        val percent = CpuCoolerHelper.isCpuHot()
-        if (percent) {
+        if (CpuCoolerHelper.isCpuHot()) {
             val format = context.getString(R.string.main_module_cpu_cooler_badge_text)
             val cpuTemp = Random.nextInt(50, 70)
             cpuCoolerItem.badgeText = String.format(format, cpuTemp)
