@@ -64,8 +64,6 @@ object OhAdSdk {
         context = application.applicationContext
         MmkvStore.appContext = context.applicationContext
 
-        getSdkCode()
-
         // Adapters are pre-initialised at most once per process, but application and context are
         // replaced on every call.
         if (!adaptersPreInitialized) {
@@ -77,7 +75,6 @@ object OhAdSdk {
                     val method = Class.forName(adapter).getMethod("preInitSDK", Application::class.java)
                     method.invoke(null, application)
                 } catch (e: Throwable) {
-                    "preInitSDK(), adapter = $adapter, e = $e"
                 }
             }
         }
@@ -99,9 +96,7 @@ object OhAdSdk {
                 intent.setPackage(context.getPackageName())
                 context.sendBroadcast(intent)
             } catch (e: Throwable) {
-                "sendDeviceNatureChannelChanged(), e = $e"
             }
-            Unit
         }
     }
 
@@ -134,7 +129,6 @@ object OhAdSdk {
                 val method = Class.forName(adapter).getMethod("initializeSDK", Application::class.java)
                 method.invoke(null, getApplication())
             } catch (e: Throwable) {
-                "initializeSDK(), adapter = $adapter, e = $e"
             }
         }
     }

@@ -42,7 +42,7 @@ class UpdateProgressBar(context: Context, attrs: AttributeSet?) : View(context, 
         super.onSizeChanged(w, h, oldw, oldh)
         // The arc bounds depend on the view size, so they are set here and the animations start
         // once the size is known, in place of those started for the last size.
-        mRect.set(1f, 1f, (width - CommonUtils.dpToPx(1)).toFloat(), (height - CommonUtils.dpToPx(1)).toFloat())
+        mRect.set(1f, 1f, width - CommonUtils.dpToPx(1), height - CommonUtils.dpToPx(1))
         // The sweep grows 0→180° and shrinks back each second. The start angle makes one full turn
         // from -90°, which is the top in Canvas angles.
         val sweepAnimator = ValueAnimator.ofFloat(0f, 180f, 0f).apply {

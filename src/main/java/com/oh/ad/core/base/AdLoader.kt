@@ -71,8 +71,6 @@ abstract class AdLoader(val vendorConfig: VendorConfig) {
     }
 
     fun performLoadFailed(reason: Int, adError: AdError) {
-        "performLoadFailed(), adError = $adError"
-
         // Only the first result per request counts; after it, state is STATE_FINISH and later
         // calls return.
         if (state == STATE_NONE || state == STATE_FINISH) {
@@ -81,15 +79,12 @@ abstract class AdLoader(val vendorConfig: VendorConfig) {
 
         state = STATE_FINISH
 
-        "${vendorConfig.buildId()}, load finish, error:$adError, duration:${getElapsedTime()}ms"
         CommonUtils.trackAdLoadFinished(this, requestCount, priority, reason, getElapsedTime())
 
         loadCallback?.invoke(this, null, adError)
     }
 
     fun notifyLoadFinished(ads: List<ExpiringAd>) {
-        "performLoadFinished(), ads.size = ${ads.size}"
-
         // Ads that arrive with no request active, or after one already finished, are released so
         // their expiry timers are cancelled.
         if (state == STATE_NONE || state == STATE_FINISH) {
@@ -101,9 +96,6 @@ abstract class AdLoader(val vendorConfig: VendorConfig) {
 
         state = STATE_FINISH
 
-        vendorConfig.buildId()
-        ads.size
-        getElapsedTime()
         CommonUtils.trackAdLoadFinished(this, requestCount, priority, AdError.REASON_NO_ERROR, getElapsedTime())
 
         loadCallback?.invoke(this, ads, null)

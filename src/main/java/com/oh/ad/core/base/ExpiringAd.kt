@@ -22,7 +22,6 @@ abstract class ExpiringAd constructor(
         }
 
         private fun handleExpired(ad: ExpiringAd) {
-            "expiredRunnable, run, hasReleased = ${ad.hasReleased}"
             ad.hasExpired = true
             // A release that happens after the timer fired but before this runs still suppresses
             // the listener.
@@ -43,14 +42,12 @@ abstract class ExpiringAd constructor(
     }
 
     init {
-        var pass = cachedExpire
-        if (pass) {
+        if (cachedExpire) {
             var expire = vendorConfig.aliveSeconds
             // A non-positive value falls back to 30 minutes; 600 seconds gives a 600000 ms delay.
             if (expire <= 0) {
                 expire = 1800
             }
-            "init, aliveSecond = $expire"
             handler.postDelayed(expiredRunnable, expire * 1000L)
         }
     }

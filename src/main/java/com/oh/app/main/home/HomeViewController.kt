@@ -2,7 +2,6 @@ package com.oh.app.main.home
 
 import android.animation.ValueAnimator
 import android.app.Activity
-import android.os.Handler
 import android.view.View
 import android.view.animation.LinearInterpolator
 import androidx.core.content.ContextCompat
@@ -25,7 +24,6 @@ class HomeViewController(val activity: Activity, view: View) {
 
 
     init {
-        Handler()
         modulesView.activity = activity
 
         homeMainView.setStateChanged { newStatus ->

@@ -59,10 +59,9 @@ constructor(context: Context, attrs: AttributeSet) : View(context, attrs) {
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
 
-        val triangle = path
-        triangle.lineTo(0f, 0f)
-        triangle.lineTo(w.toFloat(), 0f)
-        triangle.close()
+        path.lineTo(0f, 0f)
+        path.lineTo(w.toFloat(), 0f)
+        path.close()
 
         // Rebuild here so the gradient matches the new height.
         updateShader()

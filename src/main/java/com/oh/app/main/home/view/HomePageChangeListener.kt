@@ -3,9 +3,8 @@ package com.oh.app.main.home.view
 import androidx.viewpager.widget.ViewPager
 import com.oh.framework.analytics.Analytics
 
-class HomePageChangeListener(mainView: HomeMainView) : ViewPager.OnPageChangeListener {
+class HomePageChangeListener(private val mainView: HomeMainView) : ViewPager.OnPageChangeListener {
 
-    private val mainView = mainView
     private var currentPage = 0
 
     override fun onPageScrollStateChanged(state: Int) {

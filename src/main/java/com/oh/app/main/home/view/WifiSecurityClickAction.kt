@@ -18,12 +18,11 @@ class WifiSecurityClickAction(private val modulesView: ModulesView) : () -> Unit
                 activeNetworkInfo != null && activeNetworkInfo?.type == ConnectivityManager.TYPE_WIFI
             } ?: false
             if (isConnected) {
-                val activity = modulesView.activity!!
-                Intent(activity, WifiSecurityScanActivity::class.java).run {
+                Intent(it, WifiSecurityScanActivity::class.java).run {
                     // SINGLE_TOP with CLEAR_TOP reuses a scan activity already on the back stack
                     // instead of stacking another.
                     addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                    activity.startActivity(this)
+                    it.startActivity(this)
                 }
             } else {
                 Toast.makeText(modulesView.activity, R.string.wifi_security_wifi_not_connected_toast, Toast.LENGTH_LONG).show()
