@@ -195,9 +195,9 @@ object OhMaxAdapter {
         if (!OhAdSdk.isVendorEnabled("Max")) {
             return null
         }
-        // Ordinal 1 is served by the native/express loaders, ordinal 2 by the interstitial loader
-        return when (adType.ordinal) {
-            1 -> {
+        // EXPRESS is served by the native/express loaders, INTERSTITIAL by the interstitial loader
+        return when (adType) {
+            AdType.EXPRESS -> {
                 // Only "express" selects MaxExpressAd; any other value gets the native loader.
                 if (vendorConfig.adType == "express") {
                     MaxExpressAd(vendorConfig)
@@ -205,7 +205,7 @@ object OhMaxAdapter {
                     NativeAdLoader(vendorConfig)
                 }
             }
-            2 -> {
+            AdType.INTERSTITIAL -> {
                 InterstitialAdLoader(vendorConfig)
             }
             else -> {

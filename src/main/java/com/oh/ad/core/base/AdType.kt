@@ -1,7 +1,7 @@
 package com.oh.ad.core.base
 
 /**
- * Adapters pick their loader by ordinal: 1 is EXPRESS, 2 is INTERSTITIAL.
+ * Adapters pick their loader by type: EXPRESS or INTERSTITIAL.
  */
 enum class AdType {
     NATIVE,
